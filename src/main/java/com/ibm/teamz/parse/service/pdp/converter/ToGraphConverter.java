@@ -227,7 +227,7 @@ public class ToGraphConverter {
 					DecimalType dpattern = (DecimalType) pattern;
 
 					graph.add(new Statement(subject, Predicates._PAC_TYPE, new LiteralNode(
-							"Integer")));
+							"Decimal")));
 
 					graph.add(new Statement(subject, Predicates._PAC_MINVALUE,
 							new LiteralNode("" + dpattern.getMinValue())));
@@ -308,7 +308,7 @@ public class ToGraphConverter {
 			metaInfo.append(object.getLocation() + "/" + object.getProject() + "/");
 			metaInfo.append(getLogicalPath(object));
 			metaInfo.append("/");
-			metaInfo.append(toXMLString(object.getLabel()));
+			metaInfo.append(object.getLabel());
 		}
 
 		return metaInfo.toString();
