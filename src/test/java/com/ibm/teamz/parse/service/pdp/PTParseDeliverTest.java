@@ -184,7 +184,8 @@ public class PTParseDeliverTest {
 			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 			factory.setNamespaceAware(true);
 			Map<String, List<String>> graph = new HashMap<String, List<String>>();
-			Node description = factory.newDocumentBuilder().parse(file).getDocumentElement().getFirstChild().getNextSibling();
+			Node description = factory.newDocumentBuilder().parse(file)
+					.getElementsByTagNameNS("http://www.w3.org/1999/02/22-rdf-syntax-ns#", "Description").item(0);
 			for (Node node = description.getFirstChild(); node != null; node = node.getNextSibling()) {
 				if (node instanceof Element) {
 					String resource = ((Element) node).getAttribute("rdf:resource");
