@@ -1,4 +1,5 @@
-// Stand-in for the PAC model library's description of a data element, a dynamic EMF object (see KernelFactory).
+// Stand-in for the PAC model library's description of a data element,
+// a dynamic EMF object (see KernelFactory).
 package com.ibm.pdp.mdl.kernel;
 
 import org.eclipse.emf.common.util.EList;

@@ -1,4 +1,5 @@
-// Stand-in for the PAC model library's entity: the root of a model file, or a proxy of one in another file, a dynamic EMF object (see KernelFactory).
+// Stand-in for the PAC model library's entity: the root of a model file, or a proxy of one in another file,
+// a dynamic EMF object (see KernelFactory).
 package com.ibm.pdp.mdl.kernel;
 
 import java.util.ArrayList;

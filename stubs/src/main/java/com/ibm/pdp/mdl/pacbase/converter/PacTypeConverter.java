@@ -6,7 +6,6 @@ import com.ibm.pdp.mdl.kernel.SimpleType;
 import com.ibm.pdp.mdl.pacbase.PacDataElementDescription;
 
 import java.math.BigDecimal;
-import java.math.BigInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
