@@ -249,10 +249,11 @@ public class PTParseDeliver implements IParseDeliver {
 	 */
 	private RadicalEntity loadResource(InputStream source) {
 
-		// Every load uses the same fixed URI in the shared resource set. Only the first root
-		// object is returned, and an IOException gives null.
+		// Every load uses the same fixed URI in the shared resource set, which drops the previous
+		// load first. Only the first root object is returned, and an IOException gives null.
 		RadicalEntity result = null;
 		URI uri = URI.createURI("foo");
+		getResourceSet().getResources().clear();
 		org.eclipse.emf.ecore.resource.Resource resource = getResourceSet().createResource(uri);
 
 		try {

@@ -2,6 +2,7 @@ package com.ibm.teamz.parse.service.pdp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.ibm.team.filesystem.common.IFileItem;
@@ -9,7 +10,10 @@ import com.ibm.team.repository.common.UUID;
 import com.ibm.teamz.parse.service.ParseService;
 import com.ibm.teamz.parse.service.pdp.indexing.Predicates;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.lang.ref.WeakReference;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -20,6 +24,8 @@ import java.util.Map;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import org.eclipse.emf.ecore.EObject;
+import org.eclipse.emf.ecore.resource.ResourceSet;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -140,6 +146,22 @@ public class PTParseDeliverTest {
 		assertEquals(Arrays.asList("L/P/p/A&B.dataelement/R&D <net>"), graph.get(_JZDP + "metaInfo"));
 	}
 
+	@Test
+	public void aDeliveredModelIsReleasedByTheNextDelivery() throws Exception {
+		run("deliver", _ELEMENT);
+		PTParseDeliver deliver = new PTParseDeliver();
+		deliver.createResource(item("A.dataelement"), bytes(element("A", "")), null);
+		Field field = PTParseDeliver.class.getDeclaredField("_resourceSet");
+		field.setAccessible(true);
+		ResourceSet set = (ResourceSet) field.get(deliver);
+		WeakReference<EObject> first = new WeakReference<EObject>(set.getResources().get(0).getContents().get(0));
+		deliver.createResource(item("B.dataelement"), bytes(element("B", "")), null);
+		for (int i = 0; i < 10 && first.get() != null; i++) {
+			System.gc();
+		}
+		assertNull(first.get());
+	}
+
 	private IFileItem item(String name) {
 		return new IFileItem() {
 			public String getName() {
@@ -150,11 +172,11 @@ public class PTParseDeliverTest {
 			}
 
 			public UUID getItemId() {
-				return null;
+				return new UUID("item");
 			}
 
 			public UUID getStateId() {
-				return null;
+				return new UUID(name);
 			}
 		};
 	}
@@ -165,6 +187,12 @@ public class PTParseDeliverTest {
 				+ " xmlns:pacbase=\"http://example.org/pdp/pacbase\" name=\"" + name
 				+ "\" package=\"p\" project=\"P\" location=\"L\" label=\"\"><dataDescription>" + description
 				+ "</dataDescription></kernel:DataElement>";
+	}
+
+	private ByteArrayOutputStream bytes(String content) {
+		ByteArrayOutputStream bos = new ByteArrayOutputStream();
+		bos.writeBytes(content.getBytes(StandardCharsets.UTF_8));
+		return bos;
 	}
 
 	private File write(String name, String content) throws Exception {

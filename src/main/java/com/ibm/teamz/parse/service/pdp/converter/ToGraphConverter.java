@@ -29,6 +29,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
+import java.util.WeakHashMap;
 
 /**
  * EMF to Graph converter.
@@ -37,13 +38,13 @@ import java.util.Set;
  */
 public class ToGraphConverter {
 
-	// Stores the EMF objects already processed
-	private Map<RadicalEntity, IGraph> _cachedInstances = new HashMap<RadicalEntity, IGraph>();
+	// Stores the EMF objects already processed, as long as they are in use elsewhere
+	private Map<RadicalEntity, IGraph> _cachedInstances = new WeakHashMap<RadicalEntity, IGraph>();
 	/**
-	 * Maps each converted entity to its dependencies. _dependencies points at the set of the
+	 * Maps each converted entity in use to its dependencies. _dependencies points at the set of the
 	 * entity being converted.
 	 */
-	private Map<RadicalEntity, Set<RadicalEntity>> _cachedDependencies = new HashMap<RadicalEntity, Set<RadicalEntity>>();
+	private Map<RadicalEntity, Set<RadicalEntity>> _cachedDependencies = new WeakHashMap<RadicalEntity, Set<RadicalEntity>>();
 	private Set<RadicalEntity> _dependencies = null;
 
 	public ToGraphConverter() {
