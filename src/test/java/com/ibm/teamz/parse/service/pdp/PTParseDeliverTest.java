@@ -148,6 +148,7 @@ public class PTParseDeliverTest {
 
 	@Test
 	public void aDeliveredModelIsReleasedByTheNextDelivery() throws Exception {
+		// The start registers the model; the two deliveries below share one handler.
 		run("deliver", _ELEMENT);
 		PTParseDeliver deliver = new PTParseDeliver();
 		deliver.createResource(item("A.dataelement"), bytes(element("A", "")), null);
