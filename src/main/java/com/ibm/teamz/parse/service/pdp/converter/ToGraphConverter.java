@@ -204,13 +204,13 @@ public class ToGraphConverter {
 
 			if (pattern != null) {
 				if (pattern instanceof StringType) {
-					StringType spattter = (StringType) pattern;
+					StringType spattern = (StringType) pattern;
 
 					graph.add(new Statement(subject, Predicates._PAC_TYPE, new LiteralNode(
 							"String")));
 
 					graph.add(new Statement(subject, Predicates._PAC_MAXLENGTH,
-							new LiteralNode("" + spattter.getMaxLength())));
+							new LiteralNode("" + spattern.getMaxLength())));
 
 				} else if (pattern instanceof IntegerType) {
 					IntegerType ipattern = (IntegerType) pattern;
