@@ -166,8 +166,7 @@ public class ToGraphConverter {
 		
 		// PAC TYPE
 		if (object instanceof DataElement) {
-			DataElement de = (DataElement) object;
-			handleDataElementType(graph, subject, de);
+			handleDataElementType(graph, subject, (DataElement) object);
 		}
 
 	
@@ -341,9 +340,7 @@ public class ToGraphConverter {
 			pkg.append(object.getPackage());
 			name = object.getName();
 		}
-		String logicalPath = pkg.toString() + "/" + name + "." + type.toLowerCase();
-
-		return logicalPath;
+		return pkg.toString() + "/" + name + "." + type;
 	}
 	
 	private String toXMLString(String value) {
