@@ -83,7 +83,9 @@ public class PTParseDeliver implements IParseDeliver {
 		// must be take into account for indexing. Typically test here file
 		// extensions
 
-		boolean result = itemName.endsWith("dataaggregate") //$NON-NLS-1$
+		// This is a plain suffix test, so a name that ends in one of these words without a dot
+		// before it also matches.
+		return itemName.endsWith("dataaggregate") //$NON-NLS-1$
 				|| itemName.endsWith("dataelement") //$NON-NLS-1$
 				|| itemName.endsWith("dataunit") //$NON-NLS-1$
 				|| itemName.endsWith("pacblockbase") //$NON-NLS-1$
@@ -95,9 +97,6 @@ public class PTParseDeliver implements IParseDeliver {
 				|| itemName.endsWith("pacscreen") //$NON-NLS-1$
 				|| itemName.endsWith("pactext") //$NON-NLS-1$
 		;
-		// This is a plain suffix test, so a name that ends in one of these words without a dot
-		// before it also matches.
-		return result;
 	}
 
 	/**
